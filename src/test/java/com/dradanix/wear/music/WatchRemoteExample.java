@@ -2,6 +2,7 @@ package com.dradanix.wear.music;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 public class WatchRemoteExample {
 	@Test
 	public void run() {
-		Context app = RuntimeEnvironment.getApplication();
+		Application app = RuntimeEnvironment.getApplication();
 		TestHost.installPlayer();
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
@@ -37,7 +38,7 @@ public class WatchRemoteExample {
 		WearService service = Robolectric.setupService(WearService.class);
 		for (String path : System.getProperty("paths", "/music-play").split(",")) {
 			TestHost.send(service, path);
-			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Intent started = shadowOf(app).getNextStartedActivity();
 			System.out.println(path + " -> started: " + started + ", music volume: " + audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		}
 
@@ -45,8 +46,9 @@ public class WatchRemoteExample {
 		ListView list = shop.getListView();
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			Button button = (Button) adapter.getView(i, null, list).findViewById(R.id.btn_purchase_or_apply);
-			TextView title = (TextView) ((View) button.getParent()).findViewById(R.id.title);
+			View row = adapter.getView(i, null, list);
+			Button button = (Button) row.findViewById(R.id.btn_purchase_or_apply);
+			TextView title = (TextView) row.findViewById(R.id.title);
 			System.out.print("theme " + title.getText() + " [" + button.getText() + "] clicked -> ");
 			button.performClick();
 			button = (Button) adapter.getView(i, null, list).findViewById(R.id.btn_purchase_or_apply);
