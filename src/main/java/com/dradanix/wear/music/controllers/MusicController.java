@@ -49,8 +49,8 @@ public class MusicController {
 	private MediaController mController;
 	
 	/**
-	 * Takes the first active session, launches its app and, one second later, runs the command. If
-	 * lookup fails, run never executes and the command is dropped.
+	 * Takes the first active session, launches its app if it has a launcher and, one second later,
+	 * runs the command. If lookup fails, run never executes and the command is dropped.
 	 */
 	private void getMusicController(Runnable run){
 		try{
@@ -60,7 +60,8 @@ public class MusicController {
             // access. An empty list makes get(0) throw. Both are handled by the catch below.
             List<MediaController> controllers = m.getActiveSessions(new ComponentName(context, NotificationListener.class));
             Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(controllers.get(0).getPackageName());
-			context.startActivity(LaunchIntent);
+			if(LaunchIntent != null)
+				context.startActivity(LaunchIntent);
             mController  = new MediaController(context, controllers.get(0).getSessionToken());
             handler.postDelayed(run, 1000);
         }catch(Exception e){
@@ -117,11 +118,11 @@ public class MusicController {
 				getMusicController(new Runnable() {		
 					@Override
 					public void run() {							
-						mController.getTransportControls().stop();
+						mController.getTransportControls().pause();
 					}
 				});	
 			}else{
-				mController.getTransportControls().stop();
+				mController.getTransportControls().pause();
 			}
 		}else{
 			putCommand(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);

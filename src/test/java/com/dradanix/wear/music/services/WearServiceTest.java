@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.provider.MediaStore;
 
 import com.dradanix.wear.music.TestHost;
+import com.dradanix.wear.music.controllers.MusicController;
 import com.dradanix.wear.music.controllers.PreferenceManager;
 
 import org.junit.Test;
@@ -38,7 +40,17 @@ public class WearServiceTest {
 			TestHost.send(service, path);
 			assertEquals(TestHost.PACKAGE, started().getPackage());
 		}
-		assertEquals(Arrays.asList("play", "stop", "next", "previous"), commands);
+		new MusicController(service).pause();
+		assertEquals(Arrays.asList("play", "stop", "next", "previous", "pause"), commands);
+	}
+
+	@Test
+	public void aPlayerWithoutALauncherStillGetsTheCommand() {
+		List<String> commands = TestHost.installPlayer();
+		shadowOf(service.getPackageManager()).clearIntentFilterForActivity(new ComponentName(TestHost.PACKAGE, TestHost.PACKAGE + ".Main"));
+		TestHost.send(service, "/music-play");
+		assertEquals(Arrays.asList("play"), commands);
+		assertNull(started());
 	}
 
 	@Test
