@@ -38,7 +38,7 @@ public class MusicController {
 	public MusicController(Context context){
 		this.context = context;
 		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-			getMusicController(new Runnable() {				
+			getMediaController(new Runnable() {				
 				@Override
 				public void run() {					
 				}
@@ -52,7 +52,7 @@ public class MusicController {
 	 * Takes the first active session, launches its app if it has a launcher and, one second later,
 	 * runs the command. If lookup fails, run never executes and the command is dropped.
 	 */
-	private void getMusicController(Runnable run){
+	private void getMediaController(Runnable run){
 		try{
         	Log.w("WARN","Get Default Music Player");
     		MediaSessionManager m = (MediaSessionManager) context.getSystemService(Context.MEDIA_SESSION_SERVICE);
@@ -97,7 +97,7 @@ public class MusicController {
 			// A null controller means the earlier lookup failed, so the lookup is retried here
 			// with the command deferred.
 			if(null == mController){
-				getMusicController(new Runnable() {		
+				getMediaController(new Runnable() {		
 					@Override
 					public void run() {							
 						mController.getTransportControls().play(); 
@@ -115,7 +115,7 @@ public class MusicController {
 	public void pause(){
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ){
 			if(null == mController){
-				getMusicController(new Runnable() {		
+				getMediaController(new Runnable() {		
 					@Override
 					public void run() {							
 						mController.getTransportControls().pause();
@@ -132,7 +132,7 @@ public class MusicController {
 	public void stop(){
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ){
 			if(null == mController){
-				getMusicController(new Runnable() {		
+				getMediaController(new Runnable() {		
 					@Override
 					public void run() {							
 						mController.getTransportControls().stop(); 
@@ -150,7 +150,7 @@ public class MusicController {
 	public void next(){
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ){
 			if(null == mController){
-				getMusicController(new Runnable() {		
+				getMediaController(new Runnable() {		
 					@Override
 					public void run() {							
 						mController.getTransportControls().skipToNext(); 
@@ -168,7 +168,7 @@ public class MusicController {
 	public void previous(){
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ){
 			if(null == mController){
-				getMusicController(new Runnable() {		
+				getMediaController(new Runnable() {		
 					@Override
 					public void run() {							
 						mController.getTransportControls().skipToPrevious(); 
