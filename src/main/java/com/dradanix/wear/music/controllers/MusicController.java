@@ -84,8 +84,8 @@ public class MusicController {
 	}
 	
 	public boolean isPlaying(){
-		AudioManager kManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE); 
-		return kManager.isMusicActive();
+		AudioManager manager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE); 
+		return manager.isMusicActive();
 	}
 	
 	public void putKeyCommand(int type){
