@@ -67,7 +67,7 @@ public class MusicController {
         }catch(Exception e){
         	// If the flag is off, the notification access settings screen is opened. Otherwise the
         	// default music player is opened, but only when nothing is playing.
-        	if(!PreferenceManager.getInstance(context).getIsOn()){
+        	if(!PreferenceManager.getInstance(context).isNotiOn()){
     			Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
             	// NEW_TASK is required because the context can be a service, such as WearService.
             	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

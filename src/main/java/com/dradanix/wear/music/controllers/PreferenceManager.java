@@ -25,7 +25,7 @@ public class PreferenceManager {
 		prefs.edit().putBoolean(NOTI_ON, isOn).apply();
 	}
 
-	public boolean getIsOn() {
+	public boolean isNotiOn() {
 		return prefs.getBoolean(NOTI_ON, false);
 	}
 }

@@ -16,8 +16,8 @@ public class NotificationListenerTest {
 	@Test
 	public void theFlagIsOnWhileTheSystemKeepsTheListener() {
 		ServiceController<NotificationListener> listener = Robolectric.buildService(NotificationListener.class).create();
-		assertTrue(PreferenceManager.getInstance(listener.get()).getIsOn());
+		assertTrue(PreferenceManager.getInstance(listener.get()).isNotiOn());
 		listener.destroy();
-		assertFalse(PreferenceManager.getInstance(listener.get()).getIsOn());
+		assertFalse(PreferenceManager.getInstance(listener.get()).isNotiOn());
 	}
 }
